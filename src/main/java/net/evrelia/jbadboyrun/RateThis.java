@@ -31,7 +31,7 @@ public class RateThis extends Activity {
 	
 	
 	/** Dialog asking the user to rate the app. */
-	private static Dialog alertDialog;
+	private Dialog alertDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +60,7 @@ public class RateThis extends Activity {
 							finish();
 						} catch (Exception e) {
 							Log.e("Rate", ""+e.getMessage());
+							finish();
 						}
 					}
 				});
@@ -80,7 +81,13 @@ public class RateThis extends Activity {
 				});
 		// The back key cannot dismiss the dialog, so only the two buttons answer it.
 		builder.setCancelable(false);
-		RateThis.alertDialog = builder.show();
+		alertDialog = builder.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		alertDialog.dismiss();
 	}
 	
 	

@@ -46,6 +46,9 @@ public class RateThisTest {
 		assertEquals("Later", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		dialog.onBackPressed();
 		assertTrue(dialog.isShowing());
+		rateThis.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -59,11 +62,11 @@ public class RateThisTest {
 	}
 
 	@Test
-	public void yesWithoutMarketLogsAndStays() {
+	public void yesWithoutMarketLogsAndFinishes() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, ShadowLog.getLogsForTag("Rate").size());
-		assertFalse(rateThis.isFinishing());
+		assertTrue(rateThis.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old Google Analytics SDK's tracker, which no registry serves. It sends nothing:
- * dispatch() logs each page view tracked since start(), with the account id, and forgets them.
+ * dispatch() logs each page view tracked, with the account id, and forgets them.
  */
 package com.google.android.apps.analytics;
 
@@ -26,9 +26,7 @@ public class GoogleAnalyticsTracker {
 	}
 
 	public void trackPageView(String pageUrl) {
-		if (accountId != null) {
-			pageViews.add(pageUrl);
-		}
+		pageViews.add(pageUrl);
 	}
 
 	public void dispatch() {
