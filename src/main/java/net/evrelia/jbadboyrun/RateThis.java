@@ -100,18 +100,16 @@ public class RateThis extends Activity {
 	 */
 	public String getApplicationVersionName() {
 		String pName = "";
-		if(this != null) {
-			Application app = getApplication();
-			String applicationPackageName = app.getPackageName();
-			PackageInfo pi;
-			try {
-				pi = app.getPackageManager().getPackageInfo(
-						applicationPackageName, 0);
-				pName = pi.versionName;
-			} catch (PackageManager.NameNotFoundException e) {
-			}
-
+		Application app = getApplication();
+		String applicationPackageName = app.getPackageName();
+		PackageInfo pi;
+		try {
+			pi = app.getPackageManager().getPackageInfo(
+					applicationPackageName, 0);
+			pName = pi.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
 		}
+
 		return pName;
 	}
 
