@@ -99,18 +99,18 @@ public class RateThis extends Activity {
 	 *         package cannot be found
 	 */
 	public String getApplicationVersionName() {
-		String pName = "";
+		String versionName = "";
 		Application app = getApplication();
 		String applicationPackageName = app.getPackageName();
 		PackageInfo pi;
 		try {
 			pi = app.getPackageManager().getPackageInfo(
 					applicationPackageName, 0);
-			pName = pi.versionName;
+			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		return pName;
+		return versionName;
 	}
 
 
