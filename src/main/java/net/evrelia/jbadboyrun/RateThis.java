@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class RateThis extends Activity {
 		super.onCreate(savedInstanceState);
 		// Transparent window background, so only the dialog shows over whatever lies beneath this
 		// activity.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // transparent
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Must run before any content is set on the window, or the call throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
